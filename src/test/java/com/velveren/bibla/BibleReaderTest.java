@@ -1,0 +1,77 @@
+package com.velveren.bibla;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * Start and read (job 1), analytics tracker (job 12) and banner ad (job 13).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BibleReaderTest {
+
+    static BibleReader launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        BibleReader reader = Robolectric.buildActivity(BibleReader.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        return reader;
+    }
+
+    /** The verse texts shown by the chapter page at pager position pos. */
+    static String verses(BibleReader reader, int pos) {
+        StringBuilder txt = new StringBuilder();
+        for (Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getArguments() != null && f.getArguments().getInt("pos", -1) == pos) {
+                ListView list = (ListView) f.getView().findViewById(R.id.skroll);
+                for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+                    txt.append(((TextView) list.getAdapter().getView(i, null, list)).getText()).append('\n');
+                }
+            }
+        }
+        return txt.toString();
+    }
+
+    @Test
+    public void startsAtSavedChapterAndShowsItsVerses() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putInt("last_pos", 2).commit();
+        BibleReader reader = launch();
+
+        assertEquals("Zanafilla/3", reader.getSupportActionBar().getSubtitle());
+        String shown = verses(reader, 2);
+        assertTrue(shown, shown.contains("1 Në kopsht ecte një erë e freskët mbrëmjeje."));
+        assertTrue(shown, shown.contains("3 Drita e hënës ra mbi shtegun e ngushtë."));
+    }
+
+    @Test
+    public void trackerIsMadeOnceAndAdIsRequested() {
+        MainApp app = MainApp.getApp();
+        assertNotNull(app.getTracker(MainApp.TrackerName.APP_TRACKER));
+        assertSame(app.getTracker(MainApp.TrackerName.APP_TRACKER), app.getTracker(MainApp.TrackerName.APP_TRACKER));
+
+        launch();
+        boolean asked = false;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Ads")) {
+            asked |= log.msg.equals("Starting ad request.");
+        }
+        assertTrue(asked);
+    }
+}
