@@ -1,5 +1,6 @@
 package com.velveren.bibla;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -52,9 +53,9 @@ public class SearchableActivity extends BaseActivity {
 
         DataBaseHelper helper = new DataBaseHelper(this);
 
-        // For a suggestion click, the data string holds the verse id, and parseInt throws if it is
-        // not numeric.
-        String query = intent.getDataString();
+        // A search carries its words in the SearchManager.QUERY extra; for a suggestion click, the
+        // data string holds the verse id, and parseInt throws if it is not numeric.
+        String query = Intent.ACTION_SEARCH.equals(intent.getAction()) ? intent.getStringExtra(SearchManager.QUERY) : intent.getDataString();
         Utils.log("query :" + query);
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Utils.log("action view:" + intent.getAction());
