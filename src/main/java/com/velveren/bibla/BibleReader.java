@@ -196,9 +196,8 @@ public class BibleReader extends BaseActivity {
                 }
                 seekBar2.setProgress(i);
 
-                // The max is the chapter count, one more than the last valid index. Dragging to
-                // the far end therefore lands in the catch in the listener above.
-                seekBar1.setMax(chapters.get(i).getBook().getChapters().size());
+                // The max is the last valid index, so the far end shows the book's last chapter.
+                seekBar1.setMax(chapters.get(i).getBook().getChapters().size() - 1);
                 // Progress is this chapter's index within its own book, which matches the mapping
                 // used in the seekBar1 listener.
                 seekBar1.setProgress(chapters.get(i).getBook().getChapters().indexOf(chapters.get(i)));

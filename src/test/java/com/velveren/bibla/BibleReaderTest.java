@@ -36,16 +36,22 @@ public class BibleReaderTest {
         return reader;
     }
 
-    /** The verse texts shown by the chapter page at pager position pos. */
-    static String verses(BibleReader reader, int pos) {
-        StringBuilder txt = new StringBuilder();
+    /** The verse list of the chapter page at pager position pos. */
+    static ListView page(BibleReader reader, int pos) {
         for (Fragment f : reader.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getArguments() != null && f.getArguments().getInt("pos", -1) == pos) {
-                ListView list = (ListView) f.getView().findViewById(R.id.skroll);
-                for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-                    txt.append(((TextView) list.getAdapter().getView(i, null, list)).getText()).append('\n');
-                }
+                return (ListView) f.getView().findViewById(R.id.skroll);
             }
+        }
+        return null;
+    }
+
+    /** The verse texts shown by the chapter page at pager position pos. */
+    static String verses(BibleReader reader, int pos) {
+        ListView list = page(reader, pos);
+        StringBuilder txt = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            txt.append(((TextView) list.getAdapter().getView(i, null, list)).getText()).append('\n');
         }
         return txt.toString();
     }

@@ -216,7 +216,7 @@ public class ChapterFragment extends Fragment {
 			if (isAdded()) {
 				renderChapter();
 			}
-		} else if (event.equalsIgnoreCase("rerender_image")) {
+		} else if (event.equalsIgnoreCase("rerender_image") && isAdded()) {
 			boolean showImage = prefs.getBoolean("PREF_SHOW_IMAGE", true);
 			if (showImage) {
 				View headerRoot = getActivity().getLayoutInflater().inflate(
