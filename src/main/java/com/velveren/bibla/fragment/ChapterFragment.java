@@ -66,9 +66,9 @@ public class ChapterFragment extends Fragment {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapter, View v, int pos, long id) {
-				// with a header view the list positions are shifted by one
+				// list positions are shifted by the header views (the cover, when it is shown)
 				try{
-					openVerse(pos-1);
+					openVerse(pos-skroll.getHeaderViewsCount());
 				}catch(Exception e){
 					openVerse(pos);
 				}

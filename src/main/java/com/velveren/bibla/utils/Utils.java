@@ -158,9 +158,8 @@ public class Utils {
 		String s = "??";
 		try
 		{
-			// hh is the 12-hour clock and there is no AM/PM marker, so 09:00 and 21:00 format the
-			// same.
-			String formatt = "dd/MM/yyyy hh:mm:ss";
+			// HH is the 24-hour clock, so 09:00 and 21:00 stay apart.
+			String formatt = "dd/MM/yyyy HH:mm:ss";
 			SimpleDateFormat format = new SimpleDateFormat(formatt);
 			// A null date or a formatting failure is caught, and the method returns "??" instead.
 			s = format.format(datax);
