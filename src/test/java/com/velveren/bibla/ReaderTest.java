@@ -125,6 +125,10 @@ public class ReaderTest {
 
         dialog.findViewById(R.id.checkBoxProgressbar).performClick();
         assertEquals(View.GONE, reader.findViewById(R.id.bottomToolbar).getVisibility());
+
+        dialog.findViewById(R.id.checkBoxImages).performClick();
+        settle(reader);
+        assertEquals(0, BibleReaderTest.page(reader, 0).getChildAt(0).getHeight());
     }
 
     @Test
