@@ -221,8 +221,7 @@ public class BibleReader extends BaseActivity {
             bottomToolbar.setVisibility(View.GONE);
         }
 
-        // Registers for bus events such as "rerender_progress". No unregister is shown in this
-        // class.
+        // Registers for bus events such as "rerender_progress"; onDestroy unregisters it.
         MainApp.getApp().getBus().register(this);
 
         // Sets the subtitle and saved position for page 0 before the delayed jump to the saved
@@ -458,6 +457,12 @@ public class BibleReader extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
         mDrawerToggle.syncState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MainApp.getApp().getBus().unregister(this);
     }
 
     @Override

@@ -301,6 +301,13 @@ builder.setTitle(getString(R.string.msg_komenti));
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MainApp.getApp().getBus().unregister(list.getAdapter());
+        MainApp.getApp().getBus().unregister(this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.verse_menu, menu);
 

@@ -2,6 +2,7 @@ package com.velveren.bibla;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +135,33 @@ public class VerseTest {
         assertEquals(3, started.getIntExtra("id_verse", 0));
         assertEquals(0, started.getIntExtra("page", -1));
         assertEquals(2, started.getIntExtra("row", -1));
+    }
+
+    @Test
+    public void closedScreensLeaveTheBus() {
+        ActivityController<BibleReader> reader = Robolectric.buildActivity(BibleReader.class).setup();
+        shadowOf(getMainLooper()).idle();
+        List<Object> closed = new ArrayList<Object>();
+        for (Fragment f : reader.get().getSupportFragmentManager().getFragments()) {
+            if (f != null) {
+                closed.add(f);
+            }
+        }
+        ViewPager tabs = (ViewPager) reader.get().findViewById(R.id.pager);
+        closed.add(((ListView) tabs.getChildAt(0).findViewById(R.id.list)).getAdapter());
+        closed.add(((ListView) tabs.getChildAt(1).findViewById(R.id.list)).getAdapter());
+        ActivityController<VerseActivity> verse = Robolectric.buildActivity(VerseActivity.class, new Intent().putExtra("id_verse", 1)).setup();
+        closed.add(((ListView) verse.get().findViewById(R.id.list)).getAdapter());
+        closed.add(reader.get());
+        closed.add(verse.get());
+        reader.recreate();
+        verse.destroy();
+
+        MainApp.getApp().getBus().post("EVENT_PREF_RELOAD");
+        MainApp.getApp().getBus().post("EVENT_KOMENT_RELOAD");
+        for (final Object o : closed) {
+            assertThrows(o.toString(), IllegalArgumentException.class, () -> MainApp.getApp().getBus().unregister(o));
+        }
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ChapterFragment extends Fragment {
 		// Verses are loaded from the database on the UI thread before the view is returned.
 		loadData();
 
-		// Registered for bus events so settings changes can re-render; nothing here unregisters
+		// Registered for bus events so settings changes can re-render; onDestroyView unregisters
 		// it.
 		MainApp.getApp().getBus().register(this);
 
@@ -244,6 +244,12 @@ public class ChapterFragment extends Fragment {
 		setListBg();
 		skroll.setAdapter(new ChapterRowAdapter(getActivity(), verset));
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MainApp.getApp().getBus().unregister(this);
 	}
 
 	@Override

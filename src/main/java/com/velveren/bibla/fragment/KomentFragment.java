@@ -65,6 +65,12 @@ public class KomentFragment extends Fragment{
 		);
 		return rootView;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MainApp.getApp().getBus().unregister(list.getAdapter());
+		MainApp.getApp().getBus().unregister(this);
+	}
 	@Subscribe
 	public void loadedKomentet(String cfare){
 		Utils.log("||||||||||||||||gjeta komentet:"+cfare);

@@ -66,6 +66,12 @@ public class PreferuaratFragment extends Fragment {
 			}});
 		return rootView;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MainApp.getApp().getBus().unregister(list.getAdapter());
+		MainApp.getApp().getBus().unregister(this);
+	}
 	@Subscribe
 	public void loadedBookmarks(String cfare){
 		Utils.log("||||||||||||||||gjeta bookmarks:"+cfare);
