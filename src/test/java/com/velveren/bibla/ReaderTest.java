@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -112,6 +113,7 @@ public class ReaderTest {
     @Test
     public void settingsAreStoredAndRerenderTheChapter() {
         BibleReader reader = BibleReaderTest.launch();
+        Settings.System.putInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
         View dialog = settings(reader);
 
         dialog.findViewById(R.id.but_2).performClick();
@@ -129,6 +131,13 @@ public class ReaderTest {
         dialog.findViewById(R.id.checkBoxImages).performClick();
         settle(reader);
         assertEquals(0, BibleReaderTest.page(reader, 0).getChildAt(0).getHeight());
+        dialog.findViewById(R.id.checkBoxImages).performClick();
+        assertEquals(1, BibleReaderTest.page(reader, 0).getHeaderViewsCount());
+
+        SeekBar bright = (SeekBar) dialog.findViewById(R.id.seekBar);
+        shadowOf(bright).getOnSeekBarChangeListener().onStartTrackingTouch(bright);
+        shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        assertEquals(120, Settings.System.getInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
     @Test

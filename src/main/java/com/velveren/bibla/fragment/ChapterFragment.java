@@ -219,12 +219,13 @@ public class ChapterFragment extends Fragment {
 		} else if (event.equalsIgnoreCase("rerender_image") && isAdded()) {
 			boolean showImage = prefs.getBoolean("PREF_SHOW_IMAGE", true);
 			if (showImage) {
-				View headerRoot = getActivity().getLayoutInflater().inflate(
-						R.layout.fragment_chapter_header, null);
-				cover = (ImageView) headerRoot.findViewById(R.id.cover);
-				// Every rerender_image event with the image on adds one more header, so cover only
-				// points to the newest one.
-				skroll.addHeaderView(headerRoot);
+				// The header is added once; later events show the same cover again.
+				if (cover == null) {
+					View headerRoot = getActivity().getLayoutInflater().inflate(
+							R.layout.fragment_chapter_header, null);
+					cover = (ImageView) headerRoot.findViewById(R.id.cover);
+					skroll.addHeaderView(headerRoot);
+				}
 				cover.setVisibility(View.VISIBLE);
 
 				Resources resources = getActivity().getResources();

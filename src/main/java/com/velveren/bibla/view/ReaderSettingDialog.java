@@ -342,8 +342,8 @@ public class ReaderSettingDialog extends DialogFragment {
 		seekBar.setProgress(screen_brightness);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			// Keeps the last value reported during a drag, so the release handler can write it; it
-			// stays 0 if the bar is released without moving.
-			int progress = 0;
+			// starts at the bar's position, so a release without moving writes that back.
+			int progress = seekBar.getProgress();
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
 				progress = progresValue;
