@@ -1,10 +1,14 @@
 package com.velveren.bibla;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.velveren.bibla.data.DataBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +72,33 @@ public class BibleReaderTest {
         String shown = verses(reader, 2);
         assertTrue(shown, shown.contains("1 Në kopsht ecte një erë e freskët mbrëmjeje."));
         assertTrue(shown, shown.contains("3 Drita e hënës ra mbi shtegun e ngushtë."));
+    }
+
+    @Test
+    public void aCopyThatFailsPartwayIsMadeAgain() {
+        final Resources res = RuntimeEnvironment.getApplication().getResources();
+        new DataBaseHelper(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new FilterInputStream(res.openRawResource(id)) {
+                            int read = 0;
+
+                            @Override
+                            public int read(byte[] b, int off, int len) throws IOException {
+                                if ((read += 100) > 200) {
+                                    throw new IOException("No space left on device");
+                                }
+                                return super.read(b, off, 100);
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        assertEquals(2, new DataBaseHelper(RuntimeEnvironment.getApplication()).getBooks().size());
     }
 
     @Test

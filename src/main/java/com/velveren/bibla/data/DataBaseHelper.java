@@ -38,8 +38,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		String fullDbName = context.getDatabasePath(DB_NAME).toString();
 		File dbf = new File(fullDbName);
-		// The copy runs only when no file exists yet, so a partial file left by a failed copy is
-		// never replaced and will be opened as is.
+		// The copy runs only when no file exists yet; a failed copy deletes its partial file, so
+		// the next start copies again.
 		boolean existingDbExists = dbf.exists();
 
 		try {
@@ -79,6 +79,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dbf.delete();
 		}
 	}
 
