@@ -23,9 +23,9 @@ import java.util.List;
 public class BookmarkAdapter extends BaseAdapter {
     public ArrayList<Bookmark> bookmarks = new ArrayList<>();
     /**
-     * The inflater is static, so each new adapter replaces it for all instances.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String verse_id;
 
     public BookmarkAdapter(Context context, String verse_id) {

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class KerkoAdapter extends BaseAdapter {
     public ArrayList<SearchVersi> verses = new ArrayList<>();
     /**
-     * The inflater is static, so every new adapter replaces it with one from its own context.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String verse_id;
 
     public KerkoAdapter(Context context, ArrayList<SearchVersi> verses) {

@@ -23,7 +23,7 @@ import java.util.List;
 public class KomentAdapter extends BaseAdapter {
 
     public ArrayList<Koment> comments = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public KomentAdapter(Context context) {

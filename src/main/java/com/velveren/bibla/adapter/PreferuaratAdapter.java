@@ -24,7 +24,7 @@ import java.util.List;
 public class PreferuaratAdapter extends BaseAdapter {
 
     public ArrayList<Bookmark> datas = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public PreferuaratAdapter(Context context) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class VerseKomentAdapter extends BaseAdapter {
 
     public ArrayList<Koment> comments = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String verse_id;
     private Context context;
 
