@@ -57,7 +57,7 @@ public class BibleReader extends BaseActivity {
         setContentView(R.layout.activity_bible_reader);
 
         //  restore last contex
-        prefs = getSharedPreferences("PREF", 0);
+        prefs = getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 

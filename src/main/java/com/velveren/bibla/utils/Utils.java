@@ -101,8 +101,7 @@ public class Utils {
     @SuppressLint("NewApi")
 	public static <P, T extends AsyncTask<P, ?, ?>> void execute(T task,
             P... params) {
-        // Honeycomb
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     params);
         } else {

@@ -361,9 +361,9 @@ public class ReaderSettingDialog extends DialogFragment {
 		});
 		try {
 			int mode = android.provider.Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-			// Mode 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC; the bar is disabled because the system
-			// overrides manual brightness in that mode.
-			if (mode == 1) {
+			// The bar is disabled in automatic mode, because the system overrides manual brightness
+			// there.
+			if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				bright_icon.setImageResource(R.drawable.ic_settings_brightness_auto_on_holo_light);
 				seekBar.setEnabled(false);
 			} else {
@@ -382,12 +382,12 @@ public class ReaderSettingDialog extends DialogFragment {
 					// Reads the mode fresh on each tap so the toggle follows changes made outside
 					// the dialog.
 					mode = android.provider.Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-					if (mode == 1) {
-						android.provider.Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+					if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+						android.provider.Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 						bright_icon.setImageResource(R.drawable.ic_settings_brightness_auto_off_holo_light);
 						seekBar.setEnabled(true);
 					} else {
-						android.provider.Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+						android.provider.Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 						bright_icon.setImageResource(R.drawable.ic_settings_brightness_auto_on_holo_light);
 						seekBar.setEnabled(false);
 					}
