@@ -205,8 +205,7 @@ builder.setTitle(getString(R.string.msg_komenti));
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // An empty edit is still saved; only new comments are checked for
                                 // empty text in shkruaj.
-                                String srt = input.getEditableText().toString();
-                                cmnt.setKomenti(srt);
+                                cmnt.setKomenti(input.getEditableText().toString());
                                 cmnt.save();
                                 MainApp.getApp().getBus().post("EVENT_KOMENT_RELOAD");
                                 dialog.cancel();

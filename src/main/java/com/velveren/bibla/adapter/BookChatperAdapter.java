@@ -43,8 +43,7 @@ public class BookChatperAdapter extends BaseExpandableListAdapter {
 
 	public RreshtKapitulli getChild(int groupPosition, int childPosition) {
 
-		// Items in getRreshtKapituj() must be RreshtKapitulli, because they are cast on read.
-		return (RreshtKapitulli) groups.get(groupPosition).getRreshtKapituj().get(childPosition);
+		return groups.get(groupPosition).getRreshtKapituj().get(childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {

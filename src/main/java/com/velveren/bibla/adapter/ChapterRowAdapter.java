@@ -133,12 +133,12 @@ public class ChapterRowAdapter extends BaseAdapter {
             int pad=(""+textDetails.getVerse_id()).length()+1;
             verseText_1.setSpan(new CustomTypefaceSpan("",textFont,0), pad-1, pad, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            verseText_1.setSpan(new CustomTypefaceSpan("", fontChar, charInPix), pad, (pad)+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            // The rest of the text gets the text font; this start index equals pad + 1.
+            verseText_1.setSpan(new CustomTypefaceSpan("", fontChar, charInPix), pad, pad+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            // The rest of the text gets the text font.
             try {
-                verseText_1.setSpan(new CustomTypefaceSpan("",textFont,0), (((""+textDetails.getVerse_id()).length())+1)+1, verseText_1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            }catch (Exception eeee){
-                eeee.printStackTrace();
+                verseText_1.setSpan(new CustomTypefaceSpan("",textFont,0), pad+1, verseText_1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }catch (Exception e){
+                e.printStackTrace();
             }
             holder.lang_1.setText(verseText_1);
         }

@@ -107,7 +107,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			book_name_column = cursor.getColumnIndex("book_name"),
 					_id_column = cursor.getColumnIndex("_id"),
 					book_id_column = cursor.getColumnIndex("book_id");
-			;
 
 			do {
 				Libri book = new Libri();
@@ -149,7 +148,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					chapter_name_column = cursor.getColumnIndex("chapter_name"),
 					book_id_column = cursor.getColumnIndex("book_id"),
 					_id_column = cursor.getColumnIndex("_id");
-			;
 
 			do {
 				Kapitulli chapter = new Kapitulli();
@@ -184,7 +182,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			verse_id_column = cursor.getColumnIndex("verse_id"),
 					_id_column = cursor.getColumnIndex("_id"),
 					verse_column = cursor.getColumnIndex("verse");
-			;
 
 			do {
 				Versi new_verse = new Versi();
@@ -225,7 +222,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					verse_column = cursor.getColumnIndex("verse"),
 					verse_id_column = cursor.getColumnIndex("verse_id"),
 					_id_column = cursor.getColumnIndex("_id");
-			;
 
 			do {
 				SearchVersi elem = new SearchVersi();
@@ -269,7 +265,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					verse_column = cursor.getColumnIndex("verse"),
 					verse_id_column = cursor.getColumnIndex("verse_id"),
 					_id_column = cursor.getColumnIndex("_id");
-			;
 
 			do {
 			elem = new SearchVersi();

@@ -69,16 +69,13 @@ public class Utils {
 	 * gives "2:05". Minutes are not wrapped into hours, so 3,723,000 ms gives "62:03".
 	 */
 	public static String countTime(long miliseconds) {
-		String Time = new String();
 		long seconds = (miliseconds / 1000);
 		long tsec = seconds % 60;
 		long tmin = seconds / 60;
 
-		Time = tmin
+		return tmin
 				+ ":"
 				+ ((tsec < 10) ? "0" + tsec : tsec);
-
-		return Time;
 	}
 
 	public static int getRandomCOlor() {

@@ -332,14 +332,13 @@ public class ReaderSettingDialog extends DialogFragment {
         seekBar.setMax(255);
 		// Stays 0 when the brightness setting cannot be read, so the bar then starts at the far
 		// left.
-		float curBrightnessValue = 0;
+		int curBrightnessValue = 0;
 		try {
 			curBrightnessValue = android.provider.Settings.System.getInt(getActivity().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
 		} catch (SettingNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		int screen_brightness = (int) curBrightnessValue;
-		seekBar.setProgress(screen_brightness);
+		seekBar.setProgress(curBrightnessValue);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			// Keeps the last value reported during a drag, so the release handler can write it; it
 			// starts at the bar's position, so a release without moving writes that back.
