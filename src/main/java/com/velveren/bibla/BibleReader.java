@@ -214,8 +214,8 @@ public class BibleReader extends BaseActivity {
         // because saveLastBook reads chapters at the current item.
         loadBook();
 
-        boolean showPorgressBar = prefs.getBoolean("PREF_SHOW_PROGRESSBAR", true);
-        if (showPorgressBar) {
+        boolean showProgressBar = prefs.getBoolean("PREF_SHOW_PROGRESSBAR", true);
+        if (showProgressBar) {
             bottomToolbar.setVisibility(View.VISIBLE);
         } else {
             bottomToolbar.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class BibleReader extends BaseActivity {
     public void onSettingsChanged(String action) {
         Utils.log("got event:" + action);
         if (action.equalsIgnoreCase("rerender_progress")) {
-            boolean showPorgressBar = prefs.getBoolean("PREF_SHOW_PROGRESSBAR", true);
-            if (showPorgressBar) {
+            boolean showProgressBar = prefs.getBoolean("PREF_SHOW_PROGRESSBAR", true);
+            if (showProgressBar) {
                 bottomToolbar.setVisibility(View.VISIBLE);
             } else {
                 bottomToolbar.setVisibility(View.GONE);

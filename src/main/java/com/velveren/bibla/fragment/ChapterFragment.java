@@ -104,13 +104,13 @@ public class ChapterFragment extends Fragment {
 						.getBottomToolbar();
 				// The bottom toolbar is only toggled when the progress bar preference is on, which
 				// defaults to true.
-				boolean showPorgressBar = prefs.getBoolean("PREF_SHOW_PROGRESSBAR", true);
+				boolean showProgressBar = prefs.getBoolean("PREF_SHOW_PROGRESSBAR", true);
 				
 				if (scrollState == ScrollState.UP) {
 					if (ab.isShowing()) {
 						ab.hide();
 					}
-					if(showPorgressBar){
+					if(showProgressBar){
 							if(ba.getVisibility() == View.VISIBLE){
 								ba.setVisibility(View.GONE);
 							}
@@ -119,7 +119,7 @@ public class ChapterFragment extends Fragment {
 					if (!ab.isShowing()) {
 						ab.show();
 					}
-					if(showPorgressBar){
+					if(showProgressBar){
 							if(ba.getVisibility() == View.GONE){
 								ba.setVisibility(View.VISIBLE);
 							}

@@ -78,7 +78,7 @@ public class Utils {
 				+ ((tsec < 10) ? "0" + tsec : tsec);
 	}
 
-	public static int getRandomCOlor() {
+	public static int getRandomColor() {
 		Random rnd = new Random();
 		// Alpha is fixed at 255, so the color is always fully opaque.
 		return Color.argb(255, rnd.nextInt(256), rnd.nextInt(256),
@@ -106,7 +106,7 @@ public class Utils {
         }
     }
 
-	public static void showLogs(boolean mail, Activity xnt, int tvid) {
+	public static void showLogs(boolean mail, Activity act, int tvid) {
 
 		try {
 			// The -d flag makes logcat dump the current buffer and exit; without it readLine would
@@ -126,16 +126,16 @@ public class Utils {
 			// A view is updated only for a positive id; pass 0 to skip showing the log on screen.
 			if (tvid > 0)
 			{
-				TextView tv = (TextView) xnt.findViewById(tvid);
+				TextView tv = (TextView) act.findViewById(tvid);
 				tv.setText(log.toString());
 			}
 
 			if (mail) {
 
-				ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(xnt);
+				ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(act);
 				// The message/rfc822 type limits the chooser to email apps.
 				builder.setType("message/rfc822");
-				builder.addEmailTo(xnt.getString(R.string.contact_email));
+				builder.addEmailTo(act.getString(R.string.contact_email));
 				builder.setSubject("Send Error report..");
 				builder.setChooserTitle("Choose client");
 				builder.setHtmlText(log.toString());

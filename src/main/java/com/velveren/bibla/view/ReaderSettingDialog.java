@@ -344,8 +344,8 @@ public class ReaderSettingDialog extends DialogFragment {
 			// starts at the bar's position, so a release without moving writes that back.
 			int progress = seekBar.getProgress();
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-				progress = progresValue;
+			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+				progress = progressValue;
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
