@@ -210,9 +210,8 @@ public class ReaderSettingDialog extends DialogFragment {
 				// the last committed value.
 				int currentSize = prefs.getInt("PREF_SIZE", 100);
 				
-				// Size moves in steps of 10 within 10..310: the check runs before the change, so
-				// from 300 one more step reaches 310. Example: from 100, three clicks on the big
-				// icon give 130.
+				// Size moves in steps of 10 within 10..300. Example: from 100, three clicks on the
+				// big icon give 130.
 				if (currentSize > 10){
 					currentSize-=10;
 					size_txt.setText(currentSize+"%");
@@ -250,10 +249,7 @@ public class ReaderSettingDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				int currentHapesira = prefs.getInt("PREF_HAPESIRA", 100);
-				// Spacing moves in steps of 10 within 70..310, for the same reason: from 80 one
-				// more step is blocked, but from 90 the next step reaches 80 and one more would
-				// reach 70 only if 80 were already passed. With the > 80 check, the lowest
-				// reachable value is 80, and from 300 the highest is 310.
+				// Spacing moves in steps of 10 within 80..300.
 				if (currentHapesira > 80){
 					currentHapesira-=10;
 					hapsira_txt.setText(currentHapesira+"%");
