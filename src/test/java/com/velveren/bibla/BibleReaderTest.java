@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Start and read (job 1), analytics tracker (job 12) and banner ad (job 13).
+ * Start and read, the analytics tracker and the banner ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BibleReaderTest {

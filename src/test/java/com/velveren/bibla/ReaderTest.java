@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader screen's jobs: moving (2), navigator (3), settings (5), about (9), rate (10), contact (11).
+ * The reader screen: moving between chapters, the navigator, settings, about, rate and contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {

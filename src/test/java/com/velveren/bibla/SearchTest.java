@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search (job 6) and search suggestions (job 7).
+ * Search and search suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

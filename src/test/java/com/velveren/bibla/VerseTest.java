@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The verse screen (job 8) and the bookmarks and comments lists of the left drawer (job 4).
+ * The verse screen and the bookmarks and comments lists of the left drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerseTest {
