@@ -55,7 +55,7 @@ public class BookChatperAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 							 boolean isLastChild, View convertView, ViewGroup parent) {
 
-		final RreshtKapitulli z = getChild(groupPosition,
+		final RreshtKapitulli rresht = getChild(groupPosition,
 				childPosition);
 
 		if (convertView == null) {
@@ -73,63 +73,63 @@ public class BookChatperAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.button_chaper_s5);
 
 		// The first slot is always filled; a row with a null getKapitulli1 would throw here.
-		button_chaper_s1.setText(z.getKapitulli1().getEmri());
+		button_chaper_s1.setText(rresht.getKapitulli1().getEmri());
 		button_chaper_s1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				event.onKlik(z.getKapitulli1());
+				event.onKlik(rresht.getKapitulli1());
 
 			}
 		});
 
 		// Empty slots use INVISIBLE instead of GONE so the buttons keep their column places.
 		// Visibility is set on both branches because recycled rows may carry a previous state.
-		if (z.getKapitulli2() != null) {
+		if (rresht.getKapitulli2() != null) {
 			button_chaper_s2.setVisibility(View.VISIBLE);
-			button_chaper_s2.setText(z.getKapitulli2().getEmri());
+			button_chaper_s2.setText(rresht.getKapitulli2().getEmri());
 			button_chaper_s2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					event.onKlik(z.getKapitulli2());
+					event.onKlik(rresht.getKapitulli2());
 
 				}
 			});
 		} else
 			button_chaper_s2.setVisibility(View.INVISIBLE);
 
-		if (z.getKapitulli3() != null) {
+		if (rresht.getKapitulli3() != null) {
 			button_chaper_s3.setVisibility(View.VISIBLE);
-			button_chaper_s3.setText(z.getKapitulli3().getEmri());
+			button_chaper_s3.setText(rresht.getKapitulli3().getEmri());
 			button_chaper_s3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					event.onKlik(z.getKapitulli3());
+					event.onKlik(rresht.getKapitulli3());
 
 				}
 			});
 		} else
 			button_chaper_s3.setVisibility(View.INVISIBLE);
 
-		if (z.getKapitulli4() != null) {
+		if (rresht.getKapitulli4() != null) {
 			button_chaper_s4.setVisibility(View.VISIBLE);
-			button_chaper_s4.setText(z.getKapitulli4().getEmri());
+			button_chaper_s4.setText(rresht.getKapitulli4().getEmri());
 			button_chaper_s4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					event.onKlik(z.getKapitulli4());
+					event.onKlik(rresht.getKapitulli4());
 
 				}
 			});
 		} else
 			button_chaper_s4.setVisibility(View.INVISIBLE);
 
-		if (z.getKapitulli5() != null) {
+		if (rresht.getKapitulli5() != null) {
 			button_chaper_s5.setVisibility(View.VISIBLE);
-			button_chaper_s5.setText(z.getKapitulli5().getEmri());
+			button_chaper_s5.setText(rresht.getKapitulli5().getEmri());
 			button_chaper_s5.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					event.onKlik(z.getKapitulli5());
+					event.onKlik(rresht.getKapitulli5());
 
 				}
 			});
