@@ -48,7 +48,7 @@ public class VerseActivity extends BaseActivity {
     private SearchVersi versi;
     private ListView list;
     private boolean isPref = false;
-private EditText shrkuaj;
+    private EditText shrkuaj;
     private ImageButton pergjigju;
     private ShareActionProvider mShareActionProvider;
 
@@ -137,8 +137,8 @@ private EditText shrkuaj;
         });
 
 
- shrkuaj = (EditText) findViewById(R.id.shrkuaj);
-         pergjigju = (ImageButton) findViewById(R.id.pergjigju);
+        shrkuaj = (EditText) findViewById(R.id.shrkuaj);
+        pergjigju = (ImageButton) findViewById(R.id.pergjigju);
         shrkuaj.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -173,7 +173,7 @@ private EditText shrkuaj;
                 final Koment cmnt = (Koment) parent.getAdapter().getItem(position);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(VerseActivity.this);
-builder.setTitle(getString(R.string.msg_komenti));
+                builder.setTitle(getString(R.string.msg_komenti));
                 builder.setMessage(getString(R.string.msg_dialog))
                         .setPositiveButton(getString(R.string.msg_delete), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -195,7 +195,7 @@ builder.setTitle(getString(R.string.msg_komenti));
                         alert.setTitle(getString(R.string.msg_modifiko));
                         alert.setMessage(getString(R.string.msg_modifiko_msg));
 
-// Set an EditText view to get user input
+                        // Set an EditText view to get user input
                         final EditText input = new EditText(VerseActivity.this);
                         input.setLines(4);
                         input.setText(cmnt.getKomenti());
